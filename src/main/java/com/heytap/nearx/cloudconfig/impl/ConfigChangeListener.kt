@@ -1,0 +1,46 @@
+package com.heytap.nearx.cloudconfig.impl
+
+import com.heytap.nearx.cloudconfig.api.ConfigListener
+import com.heytap.nearx.cloudconfig.bean.ConfigItem
+
+/**
+ * Every callback is empty, so a subclass overrides only the events it needs and inherits no-ops
+ * for the rest.
+ */
+open class ConfigChangeListener : ConfigListener {
+    override fun onConfigLoading(type: Int, configId: String, pluginCode: Int) {
+    }
+
+    override fun onConfigLoaded(type: Int, configId: String, pluginCode: Int, path: String) {
+    }
+
+    override fun onConfigChecked(type: Int, configId: String, pluginCode: Int) {
+
+    }
+
+    override fun onConfigLoadFailed(type: Int, configId: String, pluginCode: Int, e: Throwable?) {
+    }
+
+    override fun setStateListener(stateListener: ConfigListener) {
+
+    }
+
+    override fun setTag(networkType: String) {
+    }
+
+
+    override fun removeTag(configId: String) {
+    }
+
+    override fun removeTags(configIdList: List<String>) {
+    }
+
+
+    override fun flush(configIdList: List<ConfigItem>) {
+    }
+
+
+    override fun upload(configIdList: List<ConfigItem>) {
+    }
+
+}
