@@ -12,10 +12,10 @@ import com.heytap.nearx.cloudconfig.check.host.HostRegex
 import com.heytap.nearx.cloudconfig.core.network.NetworkMonitor
 import com.heytap.nearx.cloudconfig.env.AreaEnv
 import com.heytap.nearx.cloudconfig.executor.ThreadDispatcher
-import com.heytap.nearx.cloudconfig.status.CloudConfigStatus
+import com.heytap.nearx.cloudconfig.impl.CloudConfigStatus
 import com.heytap.nearx.cloudconfig.status.ConfigChangeListener
 import com.heytap.nearx.cloudconfig.utils.ConfigLogger
-import com.heytap.nearx.cloudconfig.utils.NetworkUtils
+import com.heytap.nearx.cloudconfig.util.NetworkUtils
 import java.io.IOException
 import java.io.InputStream
 import java.net.InetAddress

@@ -32,4 +32,14 @@ public interface ConfigListener {
      * Accepts another ConfigListener as a sink.
      */
     public fun addSink(logListener: ConfigListener)
+
+    public fun onConfigLoading(type: Int, configId: String, pluginCode: Int)
+
+    public fun onConfigLoaded(type: Int, configId: String, pluginCode: Int, path: String)
+
+    public fun onConfigChecked(type: Int, configId: String, pluginCode: Int)
+
+    public fun onConfigLoadFailed(type: Int, configId: String, pluginCode: Int, e: Throwable?)
+
+    public fun setStateListener(stateListener: ConfigListener)
 }

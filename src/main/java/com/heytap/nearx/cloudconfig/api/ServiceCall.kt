@@ -6,14 +6,14 @@ import java.io.IOException
 import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
-internal interface ServiceCall<ResultT, ReturnT> {
+interface ServiceCall<ResultT, ReturnT> {
 
     /**
      * @param request request from client side, not null
      */
     @Throws(IOException::class)
-    operator fun invoke(
-            baseUrl: String,
+    fun execute(
+            path: String?,
             request: ServiceRequest,
             args: Array<Any?>
     ): ReturnT
@@ -26,7 +26,7 @@ internal interface ServiceCall<ResultT, ReturnT> {
          */
         abstract fun createCallAdapter(
                 returnType: Type,
-                annotations: Array<Annotation>,
+                annotations: Array<out Annotation>,
                 cloudConfig: CloudConfig
         ): ServiceCall<*, *>
     }

@@ -119,9 +119,9 @@ class CloudConfigStatus<T>(private val cloudConfigCtrl: CloudConfig, private val
      * takes precedence over device lookup, and later changes to either are not seen.
      */
     private val defaultCountry by lazy {
-        val oldControlCountry = cloudConfigCtrl.regionCode()
+        val oldControlCountry = cloudConfigCtrl.countryCode
         if (oldControlCountry.isEmpty()) {
-            getCountryCode(cloudConfigCtrl.context(), cloudConfigCtrl.logger())
+            getCountryCode(cloudConfigCtrl.context, cloudConfigCtrl.logger)
         } else {
             oldControlCountry
         }

@@ -43,4 +43,19 @@ open class ConfigChangeListener : ConfigListener {
     override fun upload(configIdList: List<ConfigItem>) {
     }
 
+    override fun log(logCatLevel: Int, tag: String, code: Int) {
+    }
+
+    override fun logWithTag(logCatLevel: Int, tag: String, code: Int, message: String) {
+    }
+
+    override fun logDebug(logCatLevel: Int, tag: String, code: Int) {
+    }
+
+    override fun logWithThrowable(logCatLevel: Int, tag: String, code: Int, tr: Throwable) {
+    }
+
+    override fun addSink(logListener: ConfigListener) {
+    }
+
 }

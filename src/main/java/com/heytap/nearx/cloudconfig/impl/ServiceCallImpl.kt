@@ -27,7 +27,7 @@ open class ServiceCallImpl<T, R> protected constructor(private val ccfit: CloudC
     companion object {
 
         private val factory: ServiceCall.Factory =
-            object : ServiceCall.Factory {
+            object : ServiceCall.Factory() {
                 override fun createCallAdapter(returnType: Type, annotations: Array<out Annotation>,
                                                cloudConfig: CloudConfig)
                         : ServiceCall<*, *> {
@@ -74,7 +74,8 @@ open class ServiceCallImpl<T, R> protected constructor(private val ccfit: CloudC
             // Handlers and args are paired by position. The index advances even when a handler is
             // null, so later args stay aligned.
             for (handle in it) {
-                handle?.apply(queryParams, args[index++])
+                val arg = args[index++]
+                handle?.apply(queryParams, arg)
             }
         }
         // Added after the handlers run, using the query's own config code.

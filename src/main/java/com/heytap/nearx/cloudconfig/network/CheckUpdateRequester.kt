@@ -1,6 +1,6 @@
 package com.heytap.nearx.cloudconfig.network
 
-import com.heytap.log.Logger
+import com.heytap.common.Logger
 import com.heytap.nearx.net.HttpClient
 import com.heytap.nearx.net.HttpRequest.HttpRequestBuilder
 import com.heytap.nearx.net.HttpResponse
