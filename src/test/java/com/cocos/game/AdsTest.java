@@ -97,6 +97,7 @@ public class AdsTest {
         GameCentreTest.launch();
         sdk.showBanner();
         LinearLayout failed = sdk.adMiniLayoutb;
+        ShadowLooper.idleMainLooper(); // the failed load
         ads.serve(Constans.AD_BANNER_ID, ad("Banner"));
         ShadowLooper.idleMainLooper(30, SECONDS);
         LinearLayout banner = sdk.adMiniLayoutb;
@@ -129,6 +130,7 @@ public class AdsTest {
         Semaphore gameThreadBusy = new Semaphore(0); // the script must wait for the game thread
         CocosHelper.runOnGameThread(gameThreadBusy::acquireUninterruptibly);
         sdk.loadVideo();
+        ShadowLooper.idleMainLooper(); // loaded and shown
         ShadowLooper.idleMainLooper(30, SECONDS);
         assertTrue(GameCentreTest.logs("CocosJavascriptJavaBridge", "").isEmpty());
         gameThreadBusy.release();

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CloudConfig(
     val context: Context,
     val logger: Logger,
-    private val productId: String,
+    productId: String,
     val countryCode: String = "",
     val isDebuggable: Boolean = false,
     val isNetworkEnabled: Boolean = true,
