@@ -14,7 +14,7 @@ class HardcodeConfigSource(
     bytes: ByteArray,
     hostProvider: HostProvider,
     cloudConfig: CloudConfig,
-    private val logger: Logger
+    logger: Logger
 ) {
     private val lines = String(bytes).lines().filter { it.isNotBlank() }
     private val config = lines.first().split(',').let { ConfigInfoKey(it[0], it[1].toInt(), it[2].toInt()) }
