@@ -14,4 +14,10 @@ public class AppActivity extends CocosActivity {
         MyOppoSdk.getInstance().setAdActivity(this);
         MyOppoSdk.getInstance().initFloatView(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyOppoSdk.getInstance().DestroyMyAD();
+    }
 }

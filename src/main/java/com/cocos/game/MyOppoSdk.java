@@ -68,8 +68,8 @@ public class MyOppoSdk {
         GameCenterSDK.getInstance().onExit(ADContext,new GameExitCallback() {
             @Override
             public void exitGame() {
-                AppUtil.exitGameProcess(ADContext);
                 exitMyAD();
+                AppUtil.exitGameProcess(ADContext);
             }
         });
     }
@@ -99,14 +99,13 @@ public class MyOppoSdk {
      * 自动刷新原生banner
      */
     private void AutoRefreshNativeBanner() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        bannerhandler.postDelayed(new Runnable() {
             public void run() {
                 //execute the task
                 nBannerView.setVisibility(View.GONE);
 
                 mNativeBannerAd.loadAd();
-                isLoadNativeBanner = true;
+                isLoadNativeBanner = false;
                 AutoRefreshNativeBanner();
 
 
@@ -248,6 +247,10 @@ public class MyOppoSdk {
 
     LinearLayout adMiniLayoutb;
     public void showBanner(){
+        if (adMiniLayoutb != null) {
+            ((ViewGroup) adMiniLayoutb.getParent()).removeView(adMiniLayoutb);
+            mBannerAd.destroyAd();
+        }
         // 悬浮窗广告布局容器
         adMiniLayoutb = new LinearLayout(ADContext);
         adMiniLayoutb.setOrientation(LinearLayout.HORIZONTAL);
@@ -351,6 +354,9 @@ public class MyOppoSdk {
 
     public void loadMyAD()
     {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroyAd();
+        }
         mInterstitialAd = new InterstitialAd(ADContext, Constans.AD_INTERSTIAL_ID);
         // 设置监听
         mInterstitialAd.setAdListener(new IInterstitialAdListener() {
@@ -388,6 +394,9 @@ public class MyOppoSdk {
     }
 
     private  void initVideo(){
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroyAd();
+        }
         mRewardVideoAd = new RewardVideoAd(ADContext,Constans.AD_VIDEO_ID, new IRewardVideoAdListener() {
 
             @Override
@@ -490,6 +499,13 @@ public class MyOppoSdk {
         if (mNativeAd != null) {
             mNativeAd.destroyAd();
         }
+        if (mNativeBannerAd != null) {
+            mNativeBannerAd.destroyAd();
+        }
+        if (mNativeIconAd != null) {
+            mNativeIconAd.destroyAd();
+        }
+        bannerhandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -556,6 +572,9 @@ public class MyOppoSdk {
 
         mAQuery = new AQuery(ADContext);
 
+        if (mNativeAd != null) {
+            mNativeAd.destroyAd();
+        }
         mNativeAd = new NativeAd(ADContext, Constans.AD_NATIVE_ID , new INativeAdListener() {
             @Override
             public void onAdSuccess(List<INativeAdData> dataList) {
@@ -817,8 +836,8 @@ public class MyOppoSdk {
     private AQuery mIconAQuery;
 
     private void showNativeIcon() {
-        nIconView.setVisibility(View.VISIBLE);
         if (mINativeIconAdData != null && mINativeIconAdData.isAdValid()) {
+            nIconView.setVisibility(View.VISIBLE);
             nIconView.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
             // 广告图片，无图标时用大图
             if (mINativeIconAdData.getIconFiles() != null && mINativeIconAdData.getIconFiles().size() > 0) {
@@ -919,7 +938,9 @@ public class MyOppoSdk {
             @Override
             public void touchEvent(View view, MotionEvent motionEvent) {
 
-                moreGame();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    moreGame();
+                }
 
             }
 

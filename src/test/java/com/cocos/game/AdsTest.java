@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,11 +103,14 @@ public class AdsTest {
         ShadowLooper.idleMainLooper(30, SECONDS);
         LinearLayout banner = sdk.adMiniLayoutb;
         assertNotSame(failed, banner);
+        assertNull(failed.getParent());
         assertTrue(banner.isShown());
         assertTrue(shadowOf(banner).innerText().contains("Banner"));
         banner.findViewWithTag("close").performClick();
         ShadowLooper.idleMainLooper(30, SECONDS);
         assertNotSame(banner, sdk.adMiniLayoutb);
+        assertNull(banner.getParent());
+        assertEquals(2, GameCentreTest.logs(MobAdManager.TAG, "destroyAd " + Constans.AD_BANNER_ID).size());
         sdk.HiedBanner();
         assertEquals(View.GONE, sdk.adMiniLayoutb.getVisibility());
     }
@@ -245,7 +249,8 @@ public class AdsTest {
         sdk.DestroyMyAD();
         sdk.exitMyAD();
         assertEquals(Arrays.asList("destroyAd " + Constans.AD_INTERSTIAL_ID, "destroyAd " + Constans.AD_BANNER_ID,
-                "destroyAd " + Constans.AD_VIDEO_ID, "destroyAd " + Constans.AD_NATIVE_ID, "exit"),
+                "destroyAd " + Constans.AD_VIDEO_ID, "destroyAd " + Constans.AD_NATIVE_ID,
+                "destroyAd " + Constans.AD_NativeBANNER_ID, "destroyAd " + Constans.AD_NativeICON_ID, "exit"),
                 GameCentreTest.logs(MobAdManager.TAG, ""));
     }
 }

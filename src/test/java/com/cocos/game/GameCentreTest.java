@@ -121,10 +121,12 @@ public class GameCentreTest {
     }
 
     @Test
-    public void moreGamesAndTouchingTheFloatOpenTheLeisurePage() {
+    public void moreGamesAndTappingTheFloatOpenTheLeisurePageOnce() {
         AppActivity activity = launch();
         MyOppoSdk.getInstance().moreGame();
-        moreGamesFloat(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            moreGamesFloat(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
         assertEquals(2, logs("GameCenterSDK", "jumpLeisureSubject").size());
     }
 
