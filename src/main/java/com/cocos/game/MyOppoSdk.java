@@ -118,9 +118,9 @@ public class MyOppoSdk {
 	private void closeAndroidPDialog() {
         try {
             Class cls = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
+            Object invoke = declaredMethod.invoke(null);
             Field declaredField = cls.getDeclaredField("mHiddenApiWarningShown");
             declaredField.setAccessible(true);
             declaredField.setBoolean(invoke, true);
@@ -461,11 +461,11 @@ public class MyOppoSdk {
         });
     }
 
-    public void toScript(String valueTemp) {
+    public void toScript(String script) {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                CocosJavascriptJavaBridge.evalString(valueTemp);
+                CocosJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -622,22 +622,22 @@ public class MyOppoSdk {
             // 广告图片
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
                 String imgUrl = mINativeAdData.getImgFiles().get(0).getUrl();
-                showImage(imgUrl, (ImageView) ADContext.findViewById(R.id.img_iv));
+                showImage(imgUrl, ADContext.findViewById(R.id.img_iv));
             }
             // Logo图标
             if (mINativeAdData.getLogoFile() != null) {
                 String logoUrl = mINativeAdData.getLogoFile().getUrl();
-                showImage(logoUrl, (ImageView) ADContext.findViewById(R.id.logo_iv));
+                showImage(logoUrl, ADContext.findViewById(R.id.logo_iv));
             }
             // 广告标题
             String title = mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "";
-            ((AQuery) mAQuery.id(R.id.title_tv)).text(title);
+            mAQuery.id(R.id.title_tv).text(title);
 
             // 广告描述
             String desc = mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "";
-            ((AQuery) mAQuery.id(R.id.desc_tv)).text(desc);
+            mAQuery.id(R.id.desc_tv).text(desc);
             // 关闭按钮
-            ((AQuery) mAQuery.id(R.id.close_iv)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.close_iv).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 隐藏原生广告View
@@ -647,7 +647,7 @@ public class MyOppoSdk {
                     }
                 }
             });
-            ((AQuery) mAQuery.id(R.id.native_ad_container)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.native_ad_container).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mINativeAdData.onAdClick(v);
@@ -655,7 +655,7 @@ public class MyOppoSdk {
             });
             // 点击按钮
             String buttonContent = mINativeAdData.getClickBnText() != null ?  mINativeAdData.getClickBnText() : "";
-            ((AQuery) mAQuery.id(R.id.click_bn).text(buttonContent)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.click_bn).text(buttonContent).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mINativeAdData.onAdClick(v);
@@ -720,34 +720,34 @@ public class MyOppoSdk {
             // 广告图标
             if (mINativeBannerAdData.getIconFiles() != null && mINativeBannerAdData.getIconFiles().size() > 0) {
                 String imgUrl = mINativeBannerAdData.getIconFiles().get(0).getUrl();
-                showImage(imgUrl, (ImageView) nBannerView.findViewById(R.id.icon_iv));
+                showImage(imgUrl, nBannerView.findViewById(R.id.icon_iv));
             }
             // Logo图标
             if (mINativeBannerAdData.getLogoFile() != null) {
                 String logoUrl = mINativeBannerAdData.getLogoFile().getUrl();
-                showImage(logoUrl, (ImageView) nBannerView.findViewById(R.id.logo_iv));
+                showImage(logoUrl, nBannerView.findViewById(R.id.logo_iv));
             }
             // 广告标题
             String title = mINativeBannerAdData.getTitle() != null ? mINativeBannerAdData.getTitle() : "";
-            ((AQuery) mBannerAQuery.id(R.id.title_tv)).text(title);
+            mBannerAQuery.id(R.id.title_tv).text(title);
             // 广告描述
             String desc = mINativeBannerAdData.getDesc() != null ? mINativeBannerAdData.getDesc() : "";
-            ((AQuery) mBannerAQuery.id(R.id.desc_tv)).text(desc);
+            mBannerAQuery.id(R.id.desc_tv).text(desc);
             // 点击按钮
             String buttonContent = mINativeBannerAdData.getClickBnText() != null ?  mINativeBannerAdData.getClickBnText() : "";
-            ((AQuery) mBannerAQuery.id(R.id.action_bn).text(buttonContent)).clicked(new View.OnClickListener() {
+            mBannerAQuery.id(R.id.action_bn).text(buttonContent).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mINativeBannerAdData.onAdClick(v);
                 }
             });
-            ((AQuery) mBannerAQuery.id(R.id.native_ad_container)).clicked(new View.OnClickListener() {
+            mBannerAQuery.id(R.id.native_ad_container).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mINativeBannerAdData.onAdClick(v);
                 }
             });
-            ((AQuery) mBannerAQuery.id(R.id.close_iv2)).clicked(new View.OnClickListener() {
+            mBannerAQuery.id(R.id.close_iv2).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     nBannerView.setVisibility(View.GONE);
@@ -842,28 +842,28 @@ public class MyOppoSdk {
             // 广告图片，无图标时用大图
             if (mINativeIconAdData.getIconFiles() != null && mINativeIconAdData.getIconFiles().size() > 0) {
                 String imgUrl = mINativeIconAdData.getIconFiles().get(0).getUrl();
-                showImage(imgUrl, (ImageView) nIconView.findViewById(R.id.icon_iv));
+                showImage(imgUrl, nIconView.findViewById(R.id.icon_iv));
             }else if (mINativeIconAdData.getImgFiles() != null && mINativeIconAdData.getImgFiles().size() > 0) {
                 String imgUrl = mINativeIconAdData.getImgFiles().get(0).getUrl();
-                showImage(imgUrl, (ImageView) nIconView.findViewById(R.id.icon_iv));
+                showImage(imgUrl, nIconView.findViewById(R.id.icon_iv));
             }
 
             // Logo图标
             if (mINativeIconAdData.getLogoFile() != null) {
                 String logoUrl = mINativeIconAdData.getLogoFile().getUrl();
-                showImage(logoUrl, (ImageView) nIconView.findViewById(R.id.logo_iv));
+                showImage(logoUrl, nIconView.findViewById(R.id.logo_iv));
             }
             // 广告标题
             String title = mINativeIconAdData.getTitle() != null ? mINativeIconAdData.getTitle() : "";
-            ((AQuery) mIconAQuery.id(R.id.title_tv)).text(title);
+            mIconAQuery.id(R.id.title_tv).text(title);
             mIconAQuery.visibility(View.GONE);
-            ((AQuery) mIconAQuery.id(R.id.native_ad_container)).clicked(new View.OnClickListener() {
+            mIconAQuery.id(R.id.native_ad_container).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mINativeIconAdData.onAdClick(v);
                 }
             });
-            ((AQuery) mIconAQuery.id(R.id.close_iv2)).clicked(new View.OnClickListener() {
+            mIconAQuery.id(R.id.close_iv2).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     nIconView.setVisibility(View.GONE);
