@@ -10,8 +10,8 @@ import com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigResponse
 import com.heytap.nearx.cloudconfig.bean.ConfigHeader
 import com.heytap.nearx.cloudconfig.bean.UpdateItem
 import com.heytap.nearx.cloudconfig.condition.MatchConditions
-import com.heytap.nearx.cloudconfig.util.CloudConfigCrypto
 import java.io.IOException
+import java.util.Base64
 import java.util.concurrent.TimeoutException
 
 /**
@@ -22,18 +22,16 @@ internal class CheckUpdateRequester(
         private val logger: Logger, private val productId: String,
         private val matchConditions: MatchConditions) {
 
-    companion object
-
     private fun requestConfig(
             url: String,
             checkUpdateConfigRequest: CheckUpdateConfigRequest,
     ): CheckUpdateConfigResponse {
         // The request is encoded by its ADAPTER, gzipped, then Base64-encoded with the URL encoder
         // so it can travel as the "body" query parameter.
-        val encrypt = CloudConfigCrypto.getUrlEncoder().encodeToString(Base64Codec.gzip(CheckUpdateConfigRequest.ADAPTER.encode(checkUpdateConfigRequest)))
+        val encrypt = Base64.getUrlEncoder().encodeToString(Base64Codec.gzip(CheckUpdateConfigRequest.ADAPTER.encode(checkUpdateConfigRequest)))
         val requestUrl = buildUrl(url, encrypt)
 
-        var httpRequest = HttpRequestBuilder().url(requestUrl)
+        val httpRequest = HttpRequestBuilder().url(requestUrl)
                 .addHeader("cloud_conf_product_id", checkUpdateConfigRequest.productId() ?: "")
                 .setTimeout(10000, 10000, -1)
                 .build()
@@ -54,7 +52,7 @@ internal class CheckUpdateRequester(
                 else -> {
                     logError("url: ${httpRequest.url()} , request: ${checkUpdateConfigRequest}" +
                             " \n error response: code[${httpResponse?.code()}], reason: ${httpResponse?.message()}, \n header[${httpResponse?.headers()}]," +
-                            "\n body:[${httpResponse?.body()?.let { String(it) }}] ${""}")
+                            "\n body:[${httpResponse?.body()?.let { String(it) }}] ")
                 }
             }
             // Only decoded responses are logged, at debug level.
@@ -63,9 +61,9 @@ internal class CheckUpdateRequester(
             }
 
         } catch (e: IOException) {
-            logError("url: ${httpRequest.url()} , request: ${checkUpdateConfigRequest} \n error :$e ${""}")
+            logError("url: ${httpRequest.url()} , request: ${checkUpdateConfigRequest} \n error :$e ")
         } catch (e: TimeoutException) {
-            logError("url: ${httpRequest.url()} , request: ${checkUpdateConfigRequest} \n error :$e  ${""}")
+            logError("url: ${httpRequest.url()} , request: ${checkUpdateConfigRequest} \n error :$e  ")
         }
         // Never returns null. On a non-success reply, a missing body or a caught
         // IOException/TimeoutException, it returns a response carrying the HTTP code, or -1 when
