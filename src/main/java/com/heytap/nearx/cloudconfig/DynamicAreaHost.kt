@@ -45,10 +45,8 @@ class DynamicAreaHost(private val onErrorAction: (() -> Unit)? = null) : HostPro
          * empty host.
          */
         init {
-            val uri = Uri.parse(AreaEnv.configUrl(""))
-            DEFAULT_CONFIG_HOST = uri.host ?: ""
-            val uri2 = Uri.parse(AreaEnv.cnUrl())
-            CN_HOST = uri2.host ?: ""
+            DEFAULT_CONFIG_HOST = Uri.parse(AreaEnv.configUrl("")).host ?: ""
+            CN_HOST = Uri.parse(AreaEnv.cnUrl()).host ?: ""
         }
     }
 
@@ -293,11 +291,11 @@ class DynamicAreaHost(private val onErrorAction: (() -> Unit)? = null) : HostPro
         openHardcodedStream(cloudConfig.isDebuggable, logger)?.let {
             // The whole stream is read into memory before it is closed, so the config source never
             // keeps the stream open.
-            val stream = it.readBytes()
+            val bytes = it.readBytes()
             // 设置硬编码配置源
             cloudConfig.setConfigSource(
                 HardcodeConfigSource(
-                    stream,
+                    bytes,
                     this,
                     cloudConfig,
                     logger

@@ -21,7 +21,7 @@ import java.lang.reflect.Type
  *
  */
 class CloudConfigStatus<T>(private val cloudConfigCtrl: CloudConfig, private val method: Method,
-                           private val parameterIndex: Int, private val methodName: String) : ParameterHandler<T>() {
+                           private val parameterIndex: Int, private val fieldName: String) : ParameterHandler<T>() {
 
     companion object {
 
@@ -143,7 +143,7 @@ class CloudConfigStatus<T>(private val cloudConfigCtrl: CloudConfig, private val
         }
 
         //本次请求的countryCode 存起来
-        params.queryMap()[methodName] = newestCountry
+        params.queryMap()[fieldName] = newestCountry
         params.putParam("countryCode", newestCountry)
         //设置请求域名
         params.putParam("areaHost", params.configCode())

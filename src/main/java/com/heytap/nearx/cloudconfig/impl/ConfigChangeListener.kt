@@ -25,22 +25,22 @@ open class ConfigChangeListener : ConfigListener {
 
     }
 
-    override fun setTag(networkType: String) {
+    override fun setTag(tag: String) {
     }
 
 
-    override fun removeTag(configId: String) {
+    override fun removeTag(tag: String) {
     }
 
-    override fun removeTags(configIdList: List<String>) {
-    }
-
-
-    override fun flush(configIdList: List<ConfigItem>) {
+    override fun removeTags(tags: List<String>) {
     }
 
 
-    override fun upload(configIdList: List<ConfigItem>) {
+    override fun flush(logs: List<ConfigItem>) {
+    }
+
+
+    override fun upload(logs: List<ConfigItem>) {
     }
 
     override fun log(logCatLevel: Int, tag: String, code: Int) {

@@ -11,7 +11,7 @@ import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-open class ServiceCallImpl<T, R> protected constructor(private val ccfit: CloudConfig,
+open class ServiceCallImpl<T, R> protected constructor(private val cloudConfig: CloudConfig,
                                              private val returnType: Type,
                                              private val entityType: Type,
                                              private val isObservable: Boolean) : ServiceCall<T, R>, EntityConverter {
@@ -80,7 +80,7 @@ open class ServiceCallImpl<T, R> protected constructor(private val ccfit: CloudC
         }
         // Added after the handlers run, using the query's own config code.
         queryParams.putParam("config_code", queryParams.configCode())
-        val resultAdapter = ResultAdapter.create(ccfit, path
+        val resultAdapter = ResultAdapter.create(cloudConfig, path
                 ?: methodParams.configCode(), isObservable)
         return resultAdapter.adapt(queryParams, this)
     }
